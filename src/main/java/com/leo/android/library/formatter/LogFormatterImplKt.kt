@@ -1,0 +1,1 @@
+package com.leo.android.library.formatter
