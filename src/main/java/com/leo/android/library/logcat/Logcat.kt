@@ -25,7 +25,9 @@ class Logcat (
         val printer = LogcatManager.findPrinter(moduleName)
         printer?.let {
             // Frame of the code that called one of the public log methods
-            val element = Thread.currentThread().stackTrace[4]
+            val element = Thread.currentThread().stackTrace
+                .dropWhile { it.className != Logcat::class.java.name }
+                .first { it.className != Logcat::class.java.name }
             printer.print(moduleName, logLevel, log, element)
         }
     }
