@@ -59,6 +59,9 @@ class LogcatTest {
         assertNotEquals("1234", entry.msg)
         assertEquals("1234", encryption.decrypt(entry.msg))
         assertTrue(encryption.decrypt(entry.tag).startsWith("Logcat-vault Pin "))
+        for (key in listOf("k".repeat(33), "ключ")) {
+            LogcatEncryptionImpl(true, key).let { assertEquals("1234", it.decrypt(it.encrypt("1234"))) }
+        }
     }
 
     @Test

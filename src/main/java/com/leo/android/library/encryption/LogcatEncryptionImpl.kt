@@ -26,7 +26,7 @@ class LogcatEncryptionImpl(
 
         val generatedKey = generatedPrivateKey(privateKey)
         val cipher = Cipher.getInstance(CipherMode)
-        val keySpec = SecretKeySpec(generatedKey.toByteArray(), AES)
+        val keySpec = SecretKeySpec(generatedKey.toByteArray(), 0, DEFAULT_KEY_LENGTH, AES)
         cipher.init(Cipher.ENCRYPT_MODE, keySpec, IvParameterSpec(ByteArray(cipher.blockSize)))
         val encrypt = cipher.doFinal(source.toByteArray())
         return Base64.encodeToString(encrypt, Base64.DEFAULT)
@@ -40,7 +40,7 @@ class LogcatEncryptionImpl(
         val generatedKey = generatedPrivateKey(privateKey)
         val encrypt = Base64.decode(source.toByteArray(), Base64.DEFAULT)
         val cipher = Cipher.getInstance(CipherMode)
-        val keySpec = SecretKeySpec(generatedKey.toByteArray(), AES)
+        val keySpec = SecretKeySpec(generatedKey.toByteArray(), 0, DEFAULT_KEY_LENGTH, AES)
         cipher.init(Cipher.DECRYPT_MODE, keySpec, IvParameterSpec(ByteArray(cipher.blockSize)))
         val original = cipher.doFinal(encrypt)
         return String(original, Charset.forName(UTF8))

@@ -22,10 +22,9 @@ class LogRecorderImpl(private val enableRecord: Boolean, private val logFile: Fi
             // Opens in append mode and closes after each line, so earlier records are kept and
             // every record ends with a newline.
             OutputStreamWriter(FileOutputStream(logFile, true))
-                .apply {
-                    write("$log\n")
+                .use {
+                    it.write("$log\n")
                 }
-                .close()
         }
     }
 }

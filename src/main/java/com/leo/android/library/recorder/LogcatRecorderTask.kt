@@ -8,6 +8,7 @@ class LogcatRecorderTask {
     private var thread: Thread? = null
     private var handler: Handler? = null
 
+    @Synchronized
     fun run(task: () -> Unit) {
         // Starts a new looper thread when none exists or the previous one has died.
         if (thread?.isAlive == false || thread == null) {
