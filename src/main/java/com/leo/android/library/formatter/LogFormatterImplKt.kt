@@ -1,1 +1,0 @@
-package com.leo.android.library.formatter
